@@ -1,0 +1,21 @@
+package app.VelreVik;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ConfigChangeReceiver extends BroadcastReceiver {
+
+	final FloatWindowService service;
+
+	ConfigChangeReceiver(FloatWindowService s) {
+		service = s;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		// The new interval takes effect when TrafficUpdateTask next reschedules itself.
+		service.interval = Setting.getUpdateInterval(context);
+	}
+
+}

@@ -1,0 +1,21 @@
+package app.VelreVik;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class IntervalResetReceiver extends BroadcastReceiver {
+
+	final FloatWindowService service;
+
+	IntervalResetReceiver(FloatWindowService s) {
+		service = s;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		// Forces a 10-second update interval regardless of the stored setting.
+		service.interval = 10;
+	}
+
+}

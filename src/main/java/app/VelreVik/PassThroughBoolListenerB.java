@@ -1,0 +1,21 @@
+package app.VelreVik;
+
+import android.preference.Preference;
+
+final class PassThroughBoolListenerB implements Preference.OnPreferenceChangeListener {
+
+	final Setting settings;
+
+	PassThroughBoolListenerB(Setting s) {
+		settings = s;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		// Only stores the flag without reapplying settings; true lets the preference keep the
+		// value.
+		Setting.setStartOnBoot(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
+		return true;
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.VelreVik;
+
+import android.preference.Preference;
+
+final class PassThroughBoolListenerE implements Preference.OnPreferenceChangeListener {
+
+	final Setting settings;
+
+	PassThroughBoolListenerE(Setting s) {
+		settings = s;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		// Stores the flag and reapplies settings; returning true lets the preference keep the
+		// value too.
+		Setting.setFullScreen(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
+		settings.applySettings();
+		return true;
+	}
+
+}

@@ -1,0 +1,23 @@
+package app.VelreVik;
+
+import android.preference.Preference;
+
+final class PassThroughBoolListenerF implements Preference.OnPreferenceChangeListener {
+
+	final Setting settings;
+
+	PassThroughBoolListenerF(Setting s) {
+		settings = s;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		Setting.setOverStatusBar(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
+		// Window type and flags are chosen only when the window is created, so it is stopped
+		// before settings are reapplied.
+		settings.stopFloatWindow();
+		settings.applySettings();
+		return true;
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.VelreVik;
+
+import ts.VelreVik.preference.seekbar.OnValueChangedListener;
+
+final class SeekBarListenerA implements OnValueChangedListener {
+
+	final Setting settings;
+
+	SeekBarListenerA(Setting s) {
+		settings = s;
+	}
+
+	@Override
+	public final boolean onValueChanged(int newValue) {
+		// Stores the size and reapplies settings for each reported value; the String round trip
+		// leaves the int unchanged.
+		Setting.setTextSize(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		settings.applySettings();
+		return false;
+	}
+
+}

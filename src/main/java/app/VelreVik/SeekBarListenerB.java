@@ -1,0 +1,22 @@
+package app.VelreVik;
+
+import ts.VelreVik.preference.seekbar.OnValueChangedListener;
+
+final class SeekBarListenerB implements OnValueChangedListener {
+
+	final Setting settings;
+
+	SeekBarListenerB(Setting s) {
+		settings = s;
+	}
+
+	@Override
+	public final boolean onValueChanged(int newValue) {
+		// Stores the alpha and reapplies settings for each reported value; the String round trip
+		// leaves the int unchanged.
+		Setting.setTextAlpha(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		settings.applySettings();
+		return false;
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.VelreVik;
+
+import ts.VelreVik.preference.seekbar.OnValueChangedListener;
+
+final class SeekBarListenerC implements OnValueChangedListener {
+
+	final Setting settings;
+
+	SeekBarListenerC(Setting s) {
+		settings = s;
+	}
+
+	@Override
+	public final boolean onValueChanged(int newValue) {
+		// Only stores the threshold; unlike the other seek bars, it does not reapply settings.
+		Setting.setWarnThreshold(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		return false;
+	}
+
+}
