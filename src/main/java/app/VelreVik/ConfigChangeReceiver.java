@@ -15,7 +15,7 @@ final class ConfigChangeReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// The new interval takes effect when TrafficUpdateTask next reschedules itself.
-		service.interval = Setting.getUpdateInterval(context);
+		service.intervalSecond = Setting.getIntervalSecond(context);
 	}
 
 }

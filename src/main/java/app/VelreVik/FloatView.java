@@ -203,8 +203,8 @@ public final class FloatView extends LinearLayout {
 			} else {
 				hideButton();
 				// Saves the raw position minus the grab offset, without the status bar adjustment.
-				Setting.setWindowX(c, (int) (event.getRawX() - touchOffset[0]));
-				Setting.setWindowY(c, (int) (event.getRawY() - touchOffset[1]));
+				Setting.setLocationX(c, (int) (event.getRawX() - touchOffset[0]));
+				Setting.setLocationY(c, (int) (event.getRawY() - touchOffset[1]));
 			}
 
 			break;

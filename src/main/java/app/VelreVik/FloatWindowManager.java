@@ -59,15 +59,15 @@ public final class FloatWindowManager {
 			layoutParams.width = FloatView.viewWidth;
 			layoutParams.height = FloatView.viewHeight;
 
-			boolean canCoverStatusBar = Setting.isOverStatusBar(c);
-			boolean passThrough = Setting.isTouchThrough(c);
+			boolean canCoverStatusBar = Setting.isViewAboveBar(c);
+			boolean passThrough = Setting.isViewLocked(c);
 
 			// Over the status bar the saved position is used unchanged. Otherwise y is shifted up
 			// by the status bar height.
 			if (canCoverStatusBar) {
 				layoutParams.type = LayoutParams.TYPE_SYSTEM_ERROR;
-				layoutParams.x = Setting.getWindowX(c);
-				layoutParams.y = Setting.getWindowY(c);
+				layoutParams.x = Setting.getLocationX(c);
+				layoutParams.y = Setting.getLocationY(c);
 
 				// In pass-through mode FLAG_NOT_TOUCHABLE is added, so touches reach whatever lies
 				// beneath the window.
@@ -81,8 +81,8 @@ public final class FloatWindowManager {
 							| LayoutParams.FLAG_LAYOUT_INSET_DECOR | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 			} else {
 				layoutParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
-				layoutParams.x = Setting.getWindowX(c);
-				layoutParams.y = Setting.getWindowY(c) - instance.getStatusBarHeight();
+				layoutParams.x = Setting.getLocationX(c);
+				layoutParams.y = Setting.getLocationY(c) - instance.getStatusBarHeight();
 				layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			}
 

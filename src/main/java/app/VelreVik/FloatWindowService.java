@@ -43,9 +43,9 @@ public class FloatWindowService extends Service {
 	private String prefix = "";
 	private DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
-	long totalBytes;
-	long wifiBytes;
-	long gprsBytes;
+	long totalTraffic;
+	long txDelta;
+	long rxDelta;
 
 	static int viewModeGprs = 1;
 	static int viewModeWifi = 1;

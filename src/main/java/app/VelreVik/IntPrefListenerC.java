@@ -14,7 +14,7 @@ final class IntPrefListenerC implements Preference.OnPreferenceChangeListener {
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// The value is parsed as an int and a non-number throws. Returning false keeps the
 		// preference from storing it itself.
-		Setting.setUpdateInterval(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		Setting.setTextColor(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
 		settings.applySettings();
 		return false;
 	}

@@ -14,7 +14,7 @@ final class IntPrefListenerD implements Preference.OnPreferenceChangeListener {
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// The value is parsed as an int and a non-number throws. Returning false keeps the
 		// preference from storing it itself.
-		Setting.setTextColor(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		Setting.setBackgroundColor(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
 		settings.applySettings();
 		return false;
 	}

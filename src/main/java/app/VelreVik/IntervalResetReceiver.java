@@ -15,7 +15,7 @@ final class IntervalResetReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Forces a 10-second update interval regardless of the stored setting.
-		service.interval = 10;
+		service.intervalSecond = 10;
 	}
 
 }

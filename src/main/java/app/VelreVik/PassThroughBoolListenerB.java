@@ -14,7 +14,7 @@ final class PassThroughBoolListenerB implements Preference.OnPreferenceChangeLis
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Only stores the flag without reapplying settings; true lets the preference keep the
 		// value.
-		Setting.setStartOnBoot(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
+		Setting.setAutoRun(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
 		return true;
 	}
 

@@ -14,7 +14,7 @@ final class PassThroughBoolListenerC implements Preference.OnPreferenceChangeLis
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Any value whose text isn't "true", ignoring case, is stored as false; true lets the
 		// preference keep it.
-		Setting.setTouchThrough(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
+		Setting.setViewLock(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
 		settings.applySettings();
 		return true;
 	}

@@ -14,7 +14,7 @@ final class PassThroughBoolListenerE implements Preference.OnPreferenceChangeLis
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Stores the flag and reapplies settings; returning true lets the preference keep the
 		// value too.
-		Setting.setFullScreen(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
+		Setting.setNetstateIcon(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
 		settings.applySettings();
 		return true;
 	}

@@ -12,7 +12,7 @@ final class PassThroughBoolListenerF implements Preference.OnPreferenceChangeLis
 
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		Setting.setOverStatusBar(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
+		Setting.setViewAboveBar(settings.context, Boolean.valueOf(String.valueOf(newValue)).booleanValue());
 		// Window type and flags are chosen only when the window is created, so it is stopped
 		// before settings are reapplied.
 		settings.stopFloatWindow();

@@ -12,9 +12,9 @@ final class SeekBarListenerA implements OnValueChangedListener {
 
 	@Override
 	public final boolean onValueChanged(int newValue) {
-		// Stores the size and reapplies settings for each reported value; the String round trip
+		// Stores the interval and reapplies settings for each reported value; the String round trip
 		// leaves the int unchanged.
-		Setting.setTextSize(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		Setting.setIntervalSecond(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
 		settings.applySettings();
 		return false;
 	}

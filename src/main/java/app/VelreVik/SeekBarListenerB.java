@@ -12,9 +12,9 @@ final class SeekBarListenerB implements OnValueChangedListener {
 
 	@Override
 	public final boolean onValueChanged(int newValue) {
-		// Stores the alpha and reapplies settings for each reported value; the String round trip
+		// Stores the size and reapplies settings for each reported value; the String round trip
 		// leaves the int unchanged.
-		Setting.setTextAlpha(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		Setting.setTextSize(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
 		settings.applySettings();
 		return false;
 	}

@@ -12,8 +12,8 @@ final class SeekBarListenerC implements OnValueChangedListener {
 
 	@Override
 	public final boolean onValueChanged(int newValue) {
-		// Only stores the threshold; unlike the other seek bars, it does not reapply settings.
-		Setting.setWarnThreshold(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		// Only stores the closing date; unlike the other seek bars, it does not reapply settings.
+		Setting.setGprsClosingDate(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
 		return false;
 	}
 

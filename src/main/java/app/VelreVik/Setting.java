@@ -41,9 +41,9 @@ public class Setting extends PreferenceActivity {
         // Brings the service in line with the stored open_service flag each time this screen is
         // created.
         if (isServiceEnabled(context)) {
-        	startServiceIfEnabled();
+        	applySettings();
 		} else {
-			stopTrafficService();
+			stopFloatWindow();
 		}
         
         // Same daily midnight alarm as in MainActivity. The identical intent and request code 0
@@ -111,7 +111,7 @@ public class Setting extends PreferenceActivity {
 		clearSum.setClickListener(new ResetTrafficListener(this));
     } 
     
-    public static boolean setPreference(Context context, String name, String value){
+    public static boolean putString(Context context, String name, String value){
 		return new PrefStore(context).putString(name, value);
 	}
 	
@@ -292,12 +292,12 @@ private void showDialog(int layoutRes, String title, String body){
 	/**
 	 * Checks the flag again, so a call here never starts a disabled service.
 	 */
-	final void startServiceIfEnabled() {
+	final void applySettings() {
 		if (Setting.isServiceEnabled(getApplicationContext()))
 			startService(new Intent(this, FloatWindowService.class));
 	}
 
-	final void stopTrafficService() {
+	final void stopFloatWindow() {
 		stopService(new Intent(this, FloatWindowService.class));
 	}
 }

@@ -14,42 +14,42 @@ final class TrafficUpdateTask implements Runnable {
 		// is treated as offline.
 		switch (FloatWindowService.networkType) {
 		case 1:
-			FloatWindowService.trafficCounter.updateTotal();
-			service.rxDelta = FloatWindowService.trafficCounter.getTotalRxDelta();
-			service.txDelta = FloatWindowService.trafficCounter.getTotalTxDelta();
-			service.totalTraffic = FloatWindowService.trafficCounter.getWifiTraffic();
+			FloatWindowService.trafficMonitor.updateTotal();
+			service.rxDelta = FloatWindowService.trafficMonitor.getTotalRxDelta();
+			service.txDelta = FloatWindowService.trafficMonitor.getTotalTxDelta();
+			service.totalTraffic = FloatWindowService.trafficMonitor.getWifiTraffic();
 			// The text shows the total as it was read, before this tick's bytes are added.
-			service.trafficText.setText(service.formatText(FloatWindowService.wifiViewMode, service.rxDelta, service.txDelta, service.totalTraffic));
+			service.trafficView.setText(service.formatTraffic(FloatWindowService.viewModeWifi, service.rxDelta, service.txDelta, service.totalTraffic));
 
 			// Saves only when bytes moved, writing the stored total plus this tick's rx and tx
 			// delta.
 			if ((service.rxDelta + service.txDelta) > 0) {
-				FloatWindowService.trafficCounter.saveWifiTraffic(service.totalTraffic + service.rxDelta + service.txDelta);
+				FloatWindowService.trafficMonitor.saveWifiTraffic(service.totalTraffic + service.rxDelta + service.txDelta);
 			}
 			break;
 
 		case 0:
-			FloatWindowService.trafficCounter.updateMobile();
-			service.rxDelta = FloatWindowService.trafficCounter.getMobileRxDelta();
-			service.txDelta = FloatWindowService.trafficCounter.getMobileTxDelta();
-			service.totalTraffic = FloatWindowService.trafficCounter.getGprsTraffic();
-			service.trafficText.setText(service.formatText(FloatWindowService.gprsViewMode, service.rxDelta, service.txDelta, service.totalTraffic));
+			FloatWindowService.trafficMonitor.updateMobile();
+			service.rxDelta = FloatWindowService.trafficMonitor.getMobileRxDelta();
+			service.txDelta = FloatWindowService.trafficMonitor.getMobileTxDelta();
+			service.totalTraffic = FloatWindowService.trafficMonitor.getGprsTraffic();
+			service.trafficView.setText(service.formatTraffic(FloatWindowService.viewModeGprs, service.rxDelta, service.txDelta, service.totalTraffic));
 
 			if ((service.rxDelta + service.txDelta) > 0) {
-				FloatWindowService.trafficCounter.saveGprsTraffic(service.totalTraffic + service.rxDelta + service.txDelta);
+				FloatWindowService.trafficMonitor.saveGprsTraffic(service.totalTraffic + service.rxDelta + service.txDelta);
 			}
 			break;
 
 		default:
-			if (Setting.isStopWhenOffline(FloatWindowService.context)) {
+			if (Setting.isNoNetworkHidden(FloatWindowService.appContext)) {
 				service.stopSelf();
 			} else {
-				service.trafficText.setText(R.string.notification_warn);
+				service.trafficView.setText(R.string.no_network);
 			}
 			break;
 		}
 		// Reschedules itself on the shared handler; interval is read each time, so receiver
 		// changes apply on the next tick.
-		FloatWindowService.handler.postDelayed(this, service.interval * 1000);
+		FloatWindowService.handler.postDelayed(this, service.intervalSecond * 1000);
 	}
 }
