@@ -22,6 +22,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
+import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -53,10 +54,10 @@ public class SettingTest {
 
 	/** Clicks the preference as its row in the list does, and returns the dialog it opened. */
 	static Dialog click(Setting setting, String key) {
-		setting.findPreference(key).performClick(setting.getPreferenceScreen());
+		Preference preference = setting.findPreference(key);
+		preference.performClick(setting.getPreferenceScreen());
 		shadowMainLooper().idle();
-		return setting.findPreference(key) instanceof DialogPreference
-				? ((DialogPreference) setting.findPreference(key)).getDialog() : ShadowDialog.getLatestDialog();
+		return preference instanceof DialogPreference ? ((DialogPreference) preference).getDialog() : ShadowDialog.getLatestDialog();
 	}
 
 	static void press(Dialog dialog, int button) {
