@@ -126,6 +126,7 @@ public class SettingTest {
 		type(setting, "text_color_1222", ts.VelreVik.R.id.hex_val, "GG");
 		seek(setting, "text_size_1222", 14);
 		seek(setting, "interval_second", 4);
+		seek(setting, "gprs_closing_date", 9);
 		click(setting, "netstate_icon");
 		click(setting, "no_network_hidden");
 		click(setting, "view_lock");
@@ -136,6 +137,7 @@ public class SettingTest {
 		assertEquals(0xFF00FF00, Setting.getTextColor(app));
 		assertEquals(20, Setting.getTextSize(app));
 		assertEquals(5, Setting.getIntervalSecond(app));
+		assertEquals(10, Setting.getGprsClosingDate(app));
 		assertFalse(Setting.isNetstateIcon(app));
 		assertTrue(Setting.isNoNetworkHidden(app));
 		assertTrue(Setting.isViewLocked(app));
