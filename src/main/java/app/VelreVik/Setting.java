@@ -63,31 +63,31 @@ public class Setting extends PreferenceActivity {
         m.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pi);
         
         CheckBoxPreference serviceToggle = (CheckBoxPreference) findPreference("open_service");
-        serviceToggle.setOnPreferenceChangeListener(new ServiceToggleListener2(this));
+        serviceToggle.setOnPreferenceChangeListener(new OpenServiceListener(this));
         
         CheckBoxPreference autoRun = (CheckBoxPreference) findPreference("auto_run");
-		autoRun.setOnPreferenceChangeListener(new PassThroughBoolListenerB(this));
+		autoRun.setOnPreferenceChangeListener(new AutoRunListener(this));
 		
 		ColorPickerPreference bgColor = (ColorPickerPreference) findPreference("bg_color");
-		bgColor.setOnPreferenceChangeListener(new IntPrefListenerD(this));
+		bgColor.setOnPreferenceChangeListener(new BackgroundColorListener(this));
 		
 		ColorPickerPreference textColor = (ColorPickerPreference) findPreference("text_color_1222");
-		textColor.setOnPreferenceChangeListener(new IntPrefListenerC(this));
+		textColor.setOnPreferenceChangeListener(new TextColorListener(this));
 		
 		SeekBarPreference textSize = (SeekBarPreference) findPreference("text_size_1222");
-		textSize.setListener(new SeekBarListenerB(this));
+		textSize.setListener(new TextSizeListener(this));
 		
 		SeekBarPreference intervalSecond = (SeekBarPreference) findPreference("interval_second");
-		intervalSecond.setListener(new SeekBarListenerA(this));
+		intervalSecond.setListener(new IntervalSecondListener(this));
 		
 		CheckBoxPreference netstateIcon = (CheckBoxPreference) findPreference("netstate_icon");
-		netstateIcon.setOnPreferenceChangeListener(new PassThroughBoolListenerE(this));
+		netstateIcon.setOnPreferenceChangeListener(new NetstateIconListener(this));
 		
 		CheckBoxPreference noNetworkHidden = (CheckBoxPreference) findPreference("no_network_hidden");
-		noNetworkHidden.setOnPreferenceChangeListener(new PassThroughBoolListenerD(this));
+		noNetworkHidden.setOnPreferenceChangeListener(new NoNetworkHiddenListener(this));
 		
 		CheckBoxPreference viewLock = (CheckBoxPreference) findPreference("view_lock");
-		viewLock.setOnPreferenceChangeListener(new PassThroughBoolListenerC(this));
+		viewLock.setOnPreferenceChangeListener(new ViewLockListener(this));
 		
 		ListPreference viewModeGprs = (ListPreference) findPreference("view_mode_gprs");
 		viewModeGprs.setOnPreferenceChangeListener(new GprsViewModeListener(this));
@@ -96,16 +96,16 @@ public class Setting extends PreferenceActivity {
 		viewModeWifi.setOnPreferenceChangeListener(new WifiViewModeListener(this));
 		
 		CheckBoxPreference viewAboveBar = (CheckBoxPreference) findPreference("view_above_bar");
-		viewAboveBar.setOnPreferenceChangeListener(new PassThroughBoolListenerF(this));
+		viewAboveBar.setOnPreferenceChangeListener(new ViewAboveBarListener(this));
 		
 		SeekBarPreference gprsClosingDate = (SeekBarPreference) findPreference("gprs_closing_date");
-		gprsClosingDate.setListener(new SeekBarListenerC(this));
+		gprsClosingDate.setListener(new GprsClosingDateListener(this));
 		
 		EditTextPreference usedWifi = (EditTextPreference) findPreference("used_wifi");
-		usedWifi.setOnPreferenceChangeListener(new GprsLimitListener(this));
+		usedWifi.setOnPreferenceChangeListener(new UsedWifiListener(this));
 		
 		EditTextPreference usedGprs = (EditTextPreference) findPreference("used_gprs");
-		usedGprs.setOnPreferenceChangeListener(new WifiLimitListener(this));
+		usedGprs.setOnPreferenceChangeListener(new UsedGprsListener(this));
 		
 		MyDialogPreference clearSum = (MyDialogPreference) findPreference("clear_sum");
 		clearSum.setClickListener(new ResetTrafficListener(this));

@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class PassThroughBoolListenerD implements Preference.OnPreferenceChangeListener {
+final class NoNetworkHiddenListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	PassThroughBoolListenerD(Setting s) {
+	NoNetworkHiddenListener(Setting s) {
 		settings = s;
 	}
 

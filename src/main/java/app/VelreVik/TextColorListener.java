@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class IntPrefListenerC implements Preference.OnPreferenceChangeListener {
+final class TextColorListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	IntPrefListenerC(Setting s) {
+	TextColorListener(Setting s) {
 		settings = s;
 	}
 

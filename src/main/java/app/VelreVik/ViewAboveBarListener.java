@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class PassThroughBoolListenerF implements Preference.OnPreferenceChangeListener {
+final class ViewAboveBarListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	PassThroughBoolListenerF(Setting s) {
+	ViewAboveBarListener(Setting s) {
 		settings = s;
 	}
 

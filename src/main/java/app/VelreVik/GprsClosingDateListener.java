@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import ts.VelreVik.preference.seekbar.OnValueChangedListener;
 
-final class SeekBarListenerC implements OnValueChangedListener {
+final class GprsClosingDateListener implements OnValueChangedListener {
 
 	final Setting settings;
 
-	SeekBarListenerC(Setting s) {
+	GprsClosingDateListener(Setting s) {
 		settings = s;
 	}
 

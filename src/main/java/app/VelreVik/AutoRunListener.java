@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class PassThroughBoolListenerB implements Preference.OnPreferenceChangeListener {
+final class AutoRunListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	PassThroughBoolListenerB(Setting s) {
+	AutoRunListener(Setting s) {
 		settings = s;
 	}
 

@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class IntPrefListenerD implements Preference.OnPreferenceChangeListener {
+final class BackgroundColorListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	IntPrefListenerD(Setting s) {
+	BackgroundColorListener(Setting s) {
 		settings = s;
 	}
 

@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class PassThroughBoolListenerE implements Preference.OnPreferenceChangeListener {
+final class NetstateIconListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	PassThroughBoolListenerE(Setting s) {
+	NetstateIconListener(Setting s) {
 		settings = s;
 	}
 

@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import ts.VelreVik.preference.seekbar.OnValueChangedListener;
 
-final class SeekBarListenerB implements OnValueChangedListener {
+final class TextSizeListener implements OnValueChangedListener {
 
 	final Setting settings;
 
-	SeekBarListenerB(Setting s) {
+	TextSizeListener(Setting s) {
 		settings = s;
 	}
 

@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class WifiLimitListener implements Preference.OnPreferenceChangeListener {
+final class UsedGprsListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	WifiLimitListener(Setting s) {
+	UsedGprsListener(Setting s) {
 		settings = s;
 	}
 

@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class PassThroughBoolListenerC implements Preference.OnPreferenceChangeListener {
+final class ViewLockListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	PassThroughBoolListenerC(Setting s) {
+	ViewLockListener(Setting s) {
 		settings = s;
 	}
 

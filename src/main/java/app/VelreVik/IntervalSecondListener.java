@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import ts.VelreVik.preference.seekbar.OnValueChangedListener;
 
-final class SeekBarListenerA implements OnValueChangedListener {
+final class IntervalSecondListener implements OnValueChangedListener {
 
 	final Setting settings;
 
-	SeekBarListenerA(Setting s) {
+	IntervalSecondListener(Setting s) {
 		settings = s;
 	}
 

@@ -2,11 +2,11 @@ package app.VelreVik;
 
 import android.preference.Preference;
 
-final class GprsLimitListener implements Preference.OnPreferenceChangeListener {
+final class UsedWifiListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	GprsLimitListener(Setting s) {
+	UsedWifiListener(Setting s) {
 		settings = s;
 	}
 

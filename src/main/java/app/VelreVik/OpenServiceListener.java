@@ -3,11 +3,11 @@ package app.VelreVik;
 import android.content.Intent;
 import android.preference.Preference;
 
-final class ServiceToggleListener2 implements Preference.OnPreferenceChangeListener {
+final class OpenServiceListener implements Preference.OnPreferenceChangeListener {
 
 	final Setting settings;
 
-	ServiceToggleListener2(Setting s) {
+	OpenServiceListener(Setting s) {
 		settings = s;
 	}
 
