@@ -154,10 +154,10 @@ public class FloatWindowService extends Service {
 	}
 
 	// 屏幕点亮时的接收器
-	public BroadcastReceiver screenOnReceiver = new ConfigChangeReceiver(this);
+	public BroadcastReceiver screenOnReceiver = new ScreenOnReceiver(this);
 
 	// 屏幕关闭时的接收器
-	public BroadcastReceiver screenOffReceiver = new IntervalResetReceiver(this);
+	public BroadcastReceiver screenOffReceiver = new ScreenOffReceiver(this);
 
 	/**
 	 * 流量更新任务

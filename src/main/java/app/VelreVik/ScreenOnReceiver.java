@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class ConfigChangeReceiver extends BroadcastReceiver {
+final class ScreenOnReceiver extends BroadcastReceiver {
 
 	final FloatWindowService service;
 
-	ConfigChangeReceiver(FloatWindowService s) {
+	ScreenOnReceiver(FloatWindowService s) {
 		service = s;
 	}
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class IntervalResetReceiver extends BroadcastReceiver {
+final class ScreenOffReceiver extends BroadcastReceiver {
 
 	final FloatWindowService service;
 
-	IntervalResetReceiver(FloatWindowService s) {
+	ScreenOffReceiver(FloatWindowService s) {
 		service = s;
 	}
 
