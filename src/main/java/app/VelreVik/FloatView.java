@@ -47,11 +47,11 @@ public final class FloatView extends LinearLayout {
 	private WindowManager windowManager;
 
 	/**
-	 * Despite the names, downPos holds the latest raw pointer position and movePos the raw
-	 * position at press; the tap test on release compares the two.
+	 * lastPos holds the latest raw pointer position and pressPos the raw position at press; the
+	 * tap test on release compares the two.
 	 */
-	private float[] downPos = new float[2];
-	private float[] movePos = new float[2];
+	private float[] lastPos = new float[2];
+	private float[] pressPos = new float[2];
 	/**
 	 * Pointer position inside the view at press, subtracted from raw coordinates so the window
 	 * keeps the same grab point while dragged.
@@ -159,24 +159,24 @@ public final class FloatView extends LinearLayout {
 			touchOffset[0] = event.getX();
 			touchOffset[1] = event.getY();
 
-			movePos[0] = event.getRawX();
-			movePos[1] = event.getRawY();
+			pressPos[0] = event.getRawX();
+			pressPos[1] = event.getRawY();
 
-			downPos[0] = movePos[0];
-			downPos[1] = movePos[1];
+			lastPos[0] = pressPos[0];
+			lastPos[1] = pressPos[1];
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			downPos[0] = event.getRawX();
-			downPos[1] = event.getRawY();
+			lastPos[0] = event.getRawX();
+			lastPos[1] = event.getRawY();
 
-			layoutParams.x = (int) (downPos[0] - touchOffset[0]);
+			layoutParams.x = (int) (lastPos[0] - touchOffset[0]);
 			// When not full screen, y also subtracts the status bar height. For example, raw y
 			// 300, offset 20 and bar 50 give y 230.
 			if (fullScreen) {
-				layoutParams.y = (int) (downPos[1] - touchOffset[1]);
+				layoutParams.y = (int) (lastPos[1] - touchOffset[1]);
 			} else {
-				layoutParams.y = (int) (downPos[1] - touchOffset[1] - statusBarHeight);
+				layoutParams.y = (int) (lastPos[1] - touchOffset[1] - statusBarHeight);
 			}
 			updateLayout();
 			break;
@@ -184,8 +184,8 @@ public final class FloatView extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 			// A release less than 5 px from the press on both axes is a tap. A press at (100,200)
 			// and release at (103,198) counts as a tap.
-			if (movePos[0] - 5 < downPos[0] && movePos[0] + 5 > downPos[0] && movePos[1] - 5 < downPos[1]
-					&& movePos[1] + 5 > downPos[1]) {
+			if (pressPos[0] - 5 < lastPos[0] && pressPos[0] + 5 > lastPos[0] && pressPos[1] - 5 < lastPos[1]
+					&& pressPos[1] + 5 > lastPos[1]) {
 
 				int state = hideButton.getVisibility();
 				if (state == View.GONE) {
