@@ -53,14 +53,14 @@ public class FloatWindowService extends Service {
 	/**
 	 * 按显示模式格式化流量文本
 	 */
-	public final String formatTraffic(int mode, long gprsBytes, long wifiBytes,
+	public final String formatTraffic(int mode, long rxBytes, long txBytes,
 			long totalBytes) {
 		// The mode numbers 1 to 7 come from the view_mode_gprs and view_mode_wifi preferences. Any
 		// other value returns the prefix alone.
 		String formattedTraffic = prefix;
-		long totalTraffic = gprsBytes + wifiBytes;
-		// The total adds this call's mobile and WIFI bytes to totalBytes. For example, 1000 + 200
-		// + 300 gives 1500.
+		long totalTraffic = rxBytes + txBytes;
+		// The total adds this call's received and sent bytes to totalBytes. For example, 1000 +
+		// 200 + 300 gives 1500.
 		long totalUse = totalBytes + totalTraffic;
 		switch (mode) {
 		case 1:
@@ -70,26 +70,26 @@ public class FloatWindowService extends Service {
 					+ trafficMonitor.formatTraffic(totalTraffic,
 							intervalSecond, decimalFormat);
 			break;
-		// Modes 2 and 3 differ only in whether mobile or WIFI is shown first, and so do modes 6
-		// and 7.
+		// Modes 2 and 3 differ only in whether download or upload is shown first, and so do modes
+		// 6 and 7.
 		case 2:
 			formattedTraffic += trafficMonitor.formatTrafficTotal(totalUse,
 					decimalFormat)
 					+ " "
-					+ trafficMonitor.formatTrafficWithSuffix(gprsBytes,
+					+ trafficMonitor.formatTrafficWithSuffix(rxBytes,
 							intervalSecond, decimalFormat, null)
 					+ " | "
-					+ trafficMonitor.formatTrafficWithSuffix(wifiBytes,
+					+ trafficMonitor.formatTrafficWithSuffix(txBytes,
 							intervalSecond, decimalFormat, null);
 			break;
 		case 3:
 			formattedTraffic += trafficMonitor.formatTrafficTotal(totalUse,
 					decimalFormat)
 					+ " "
-					+ trafficMonitor.formatTrafficWithSuffix(wifiBytes,
+					+ trafficMonitor.formatTrafficWithSuffix(txBytes,
 							intervalSecond, decimalFormat, null)
 					+ " | "
-					+ trafficMonitor.formatTrafficWithSuffix(gprsBytes,
+					+ trafficMonitor.formatTrafficWithSuffix(rxBytes,
 							intervalSecond, decimalFormat, null);
 			break;
 		case 4:
@@ -102,16 +102,16 @@ public class FloatWindowService extends Service {
 			break;
 		case 6:
 			formattedTraffic += trafficMonitor.formatTrafficWithSuffix(
-					gprsBytes, intervalSecond, decimalFormat, null)
+					rxBytes, intervalSecond, decimalFormat, null)
 					+ " | "
-					+ trafficMonitor.formatTrafficWithSuffix(wifiBytes,
+					+ trafficMonitor.formatTrafficWithSuffix(txBytes,
 							intervalSecond, decimalFormat, null);
 			break;
 		case 7:
 			formattedTraffic += trafficMonitor.formatTrafficWithSuffix(
-					wifiBytes, intervalSecond, decimalFormat, null)
+					txBytes, intervalSecond, decimalFormat, null)
 					+ " | "
-					+ trafficMonitor.formatTrafficWithSuffix(gprsBytes,
+					+ trafficMonitor.formatTrafficWithSuffix(rxBytes,
 							intervalSecond, decimalFormat, null);
 			break;
 		}
