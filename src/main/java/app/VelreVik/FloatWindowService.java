@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
@@ -196,19 +197,22 @@ public class FloatWindowService extends Service {
 			boolean viewLocked = Setting.isViewLocked(appContext);
 			FloatWindowManager.getInstance().setPassThrough(viewLocked);
 
-			// These flag values are passed as they stand. The inline comments give the intended
-			// behaviour of each case.
 			if (viewAboveBar) {
 				if (viewLocked) { // 非置顶，位于任务栏上方，可穿透
-					FloatWindowManager.getInstance().setFlags(327992);
+					FloatWindowManager.getInstance().setFlags(LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_NOT_FOCUSABLE
+							| LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_TOUCHABLE
+							| LayoutParams.FLAG_LAYOUT_INSET_DECOR | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 				} else {
-					FloatWindowManager.getInstance().setFlags(327976);
+					FloatWindowManager.getInstance().setFlags(LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_NOT_FOCUSABLE
+							| LayoutParams.FLAG_NOT_TOUCH_MODAL
+							| LayoutParams.FLAG_LAYOUT_INSET_DECOR | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 				}
 			} else {
 				if (viewLocked) { // 非置顶，受任务栏限制，可穿透
-					FloatWindowManager.getInstance().setFlags(56);
+					FloatWindowManager.getInstance().setFlags(LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL
+							| LayoutParams.FLAG_NOT_TOUCHABLE);
 				} else {
-					FloatWindowManager.getInstance().setFlags(40);
+					FloatWindowManager.getInstance().setFlags(LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL);
 				}
 			}
 

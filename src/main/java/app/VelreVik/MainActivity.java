@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 
 		// 周期为一天
 		m.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-				24 * 60 * 60 * 1000, pi);
+				AlarmManager.INTERVAL_DAY, pi);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class ResetTrafficListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int result) {
-		// -1 is DialogInterface.BUTTON_POSITIVE; only confirming clears both stored totals.
-		if (result == -1) {
+		// Only confirming clears both stored totals.
+		if (result == DialogInterface.BUTTON_POSITIVE) {
 			TrafficCounter counter = new TrafficCounter(settings.context);
 			counter.saveGprsTraffic(0);
 			counter.saveWifiTraffic(0);

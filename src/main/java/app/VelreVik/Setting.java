@@ -60,7 +60,7 @@ public class Setting extends PreferenceActivity {
         calendar.set(Calendar.SECOND, 0);
         
         //周期为一天
-        m.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pi);
+        m.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
         
         CheckBoxPreference serviceToggle = (CheckBoxPreference) findPreference("open_service");
         serviceToggle.setOnPreferenceChangeListener(new OpenServiceListener(this));
