@@ -133,8 +133,7 @@ public final class FloatView extends LinearLayout {
 				c = Class.forName("com.android.internal.R$dimen");
 				Object obj = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = 0;
-				x = (Integer) field.get(obj);
+				int x = (Integer) field.get(obj);
 				statusBarHeight = getResources().getDimensionPixelSize(x);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -32,11 +32,7 @@ public final class FloatWindowManager {
 	 * @return 小悬浮窗的View的实例
 	 */
 	public static FloatView getInstance() {
-		if (instance != null) {
-			return instance;
-		} else {
-			return null;
-		}
+		return instance;
 	}
 
 	/**

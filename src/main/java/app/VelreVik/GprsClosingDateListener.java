@@ -13,7 +13,7 @@ final class GprsClosingDateListener implements OnValueChangedListener {
 	@Override
 	public final boolean onValueChanged(int newValue) {
 		// Only stores the closing date; unlike the other seek bars, it does not reapply settings.
-		Setting.setGprsClosingDate(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		Setting.setGprsClosingDate(settings.context, newValue);
 		return false;
 	}
 

@@ -12,9 +12,8 @@ final class IntervalSecondListener implements OnValueChangedListener {
 
 	@Override
 	public final boolean onValueChanged(int newValue) {
-		// Stores the interval and reapplies settings for each reported value; the String round trip
-		// leaves the int unchanged.
-		Setting.setIntervalSecond(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		// Stores the interval and reapplies settings for each reported value.
+		Setting.setIntervalSecond(settings.context, newValue);
 		settings.applySettings();
 		return false;
 	}

@@ -12,9 +12,8 @@ final class TextSizeListener implements OnValueChangedListener {
 
 	@Override
 	public final boolean onValueChanged(int newValue) {
-		// Stores the size and reapplies settings for each reported value; the String round trip
-		// leaves the int unchanged.
-		Setting.setTextSize(settings.context, Integer.valueOf(String.valueOf(newValue)).intValue());
+		// Stores the size and reapplies settings for each reported value.
+		Setting.setTextSize(settings.context, newValue);
 		settings.applySettings();
 		return false;
 	}

@@ -55,7 +55,7 @@ public final class TrafficCounter {
 			returnString = "0B" + s;
 		} else if (traffic < 1000.0 * round) {
 			// Integer division truncates: 999 bytes with round 2 give "499B".
-			returnString = 0 + (int) traffic / round + "B" + s;
+			returnString = (int) traffic / round + "B" + s;
 		} else if (traffic < 1E06 * round) {
 			returnString = df.format(traffic / 1024f / round) + "K" + s;
 		} else if (traffic < 1E09 * round) {
