@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 8 and 9: dragging and tapping the floating window, and its hide button.
+ * Dragging and tapping the floating window, and its hide button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {

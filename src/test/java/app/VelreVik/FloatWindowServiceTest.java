@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 5 to 7: the floating window that FloatWindowService shows and refreshes, and the helpers
+ * The floating window that FloatWindowService shows and refreshes, and the helpers
  * that start it as the app does.
  */
 @RunWith(RobolectricTestRunner.class)

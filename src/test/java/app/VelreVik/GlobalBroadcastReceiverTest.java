@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 12, 17 and 18: what the manifest's receiver does with each broadcast.
+ * What the manifest's receiver does with each broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalBroadcastReceiverTest {

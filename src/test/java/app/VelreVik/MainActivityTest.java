@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 4: the launcher's MainActivity, its toggle, its menu and leaving it.
+ * The launcher's MainActivity, its toggle, its menu and leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 10 to 16: the settings screen and each of its preferences.
+ * The settings screen and each of its preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
